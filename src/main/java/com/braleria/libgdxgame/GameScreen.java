@@ -24,6 +24,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Timer;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 
 public class GameScreen implements Screen, InputProcessor{
 
@@ -77,13 +78,13 @@ public class GameScreen implements Screen, InputProcessor{
     	mSettings = Gdx.app.getPreferences("mySettings");
     	displayHeight = Gdx.graphics.getHeight();
     	displayWidth = Gdx.graphics.getWidth();
-    	stage = new Stage(displayWidth,displayHeight,false,spriteBatch);
+    	stage = new Stage(new StretchViewport(displayWidth,displayHeight));
     	spriteBatch = new SpriteBatch();
     	gameAtlas = game.mainAtlas;
     	backGround = new TextureRegion(gameAtlas,540,990,540,900);
     	screenSwitchTexture = new TextureRegion(gameAtlas,1648,948,100,100);
     	font = new BitmapFont(Gdx.files.internal("font/b.fnt"), false);
-    	font.setScale(displayWidth/1080f);
+    	font.getData().setScale(displayWidth/1080f);
     	lang = LanguagesManager.getInstance();
     	dorsOpendSound = Gdx.audio.newSound(Gdx.files.internal("data/dors_open2_1.mp3"));
     	dorsClosedSound = Gdx.audio.newSound(Gdx.files.internal("data/dor_closed.mp3"));
@@ -513,7 +514,7 @@ public class GameScreen implements Screen, InputProcessor{
         		// Both buttons share this one font, so the scale is raised on press and lowered by
         		// the same amount on release. Any path that skips touchUp leaves every label
         		// enlarged.
-        		font.setScale(font.getScaleX()+0.15f);
+        		font.getData().setScale(font.getScaleX()+0.15f);
         		LabelStyle s = new LabelStyle(font,Color.DARK_GRAY);
         		l.setStyle(s);
         		// The label moves left by 7.5 percent of its width to make up for the larger font.
@@ -524,7 +525,7 @@ public class GameScreen implements Screen, InputProcessor{
         	@Override
         	 public void touchUp(InputEvent event, float x, float y, int pointer, int button){
         			Label l = (Label)event.getListenerActor();
-        			font.setScale(font.getScaleX()-0.15f);
+        			font.getData().setScale(font.getScaleX()-0.15f);
         			LabelStyle s = new LabelStyle(font,Color.WHITE);
         			l.setStyle(s);
         			l.setPosition(l.getX()+0.075f*l.getWidth(), l.getY());
@@ -560,7 +561,7 @@ public class GameScreen implements Screen, InputProcessor{
 	        		if(isMusicOn)
 	        			touchDown.play();
 	        		Label l = (Label)event.getListenerActor();
-	        		font.setScale(font.getScaleX()+0.15f);
+	        		font.getData().setScale(font.getScaleX()+0.15f);
 	        		LabelStyle s = new LabelStyle(font,Color.DARK_GRAY);
 	        		l.setStyle(s);
 	        		l.setPosition(l.getX()-0.075f*l.getWidth(), l.getY());
@@ -569,7 +570,7 @@ public class GameScreen implements Screen, InputProcessor{
 	        	@Override
 	        	 public void touchUp(InputEvent event, float x, float y, int pointer, int button){
 	        			Label l = (Label)event.getListenerActor();
-	        			font.setScale(font.getScaleX()-0.15f);
+	        			font.getData().setScale(font.getScaleX()-0.15f);
 	        			LabelStyle s = new LabelStyle(font,Color.WHITE);
 	        			l.setStyle(s);			
 	        			l.setPosition(l.getX()+0.075f*l.getWidth(), l.getY());	
@@ -1193,7 +1194,7 @@ public class GameScreen implements Screen, InputProcessor{
 	}
 
 	@Override
-	public boolean scrolled (int amount) {
+	public boolean scrolled (float amountX, float amountY) {
 		return false;
 	}
 
