@@ -1139,6 +1139,7 @@ public class GameScreen implements Screen, InputProcessor{
 		moveCounter = 0;
 		gameEndCounter = 0;
 		timer = 0;
+		timerStart = false;
 		timerCounter = 0f;				
 		// The doors and cards are removed because show() creates them again the next time this
 		// screen is shown.

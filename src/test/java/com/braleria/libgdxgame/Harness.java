@@ -1,6 +1,8 @@
 package com.braleria.libgdxgame;
 
 import static java.util.concurrent.TimeUnit.SECONDS;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.AdditionalAnswers.delegatesTo;
 import static org.mockito.ArgumentMatchers.any;
@@ -15,6 +17,8 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TreeMap;
+import java.util.TreeSet;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutionException;
@@ -145,7 +149,7 @@ class Harness {
 	void play() throws Exception {
 		tap(get(game.firstScreen, "playL"));
 		int mapSize = get(game.gameScreen, "mapSize");
-		waitFor(2.4f + mapSize*0.05f);
+		waitFor(2.6f + mapSize*0.05f);
 	}
 
 	/** The cards of the board that the game screen deals, in their order in cards[]. */
@@ -181,7 +185,29 @@ class Harness {
 				tap(card);
 				tap(pairOf(card));
 			}
-		waitFor(4.8f);
+		waitFor(5.2f);
+	}
+
+	/** Checks that the board on the game screen is columns x rows cards, every image index twice. */
+	void assertBoard(int columns, int rows) throws Exception {
+		List<Actor> cards = cards();
+		TreeSet<Float> xs = new TreeSet<>();
+		TreeSet<Float> ys = new TreeSet<>();
+		TreeMap<Integer, Integer> images = new TreeMap<>();
+		for(Actor card : cards){
+			assertSame(Harness.<Object>get(game.gameScreen, "stage"), card.getStage());
+			xs.add(card.getX());
+			ys.add(card.getY());
+			images.merge(index(card), 1, Integer::sum);
+		}
+		assertEquals(columns*rows, cards.size());
+		assertEquals(columns, xs.size());
+		assertEquals(rows, ys.size());
+		assertEquals(columns*rows/2, images.size());
+		assertEquals(0, (int)images.firstKey());
+		assertEquals(columns*rows/2-1, (int)images.lastKey());
+		for(int count : images.values())
+			assertEquals(2, count);
 	}
 
 	@SuppressWarnings("unchecked")

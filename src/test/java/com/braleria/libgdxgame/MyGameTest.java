@@ -1,16 +1,11 @@
 package com.braleria.libgdxgame;
 
 import static com.braleria.libgdxgame.Harness.get;
-import static com.braleria.libgdxgame.Harness.index;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.mockito.Mockito.clearInvocations;
 import static org.mockito.Mockito.verifyNoInteractions;
-
-import java.util.List;
-import java.util.TreeMap;
-import java.util.TreeSet;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -19,7 +14,6 @@ import org.junit.rules.TemporaryFolder;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 public class MyGameTest {
@@ -33,35 +27,13 @@ public class MyGameTest {
 		h.exit();
 	}
 
-	/** Checks that the board on the game screen is columns x rows cards, every image index twice. */
-	private void assertBoard(int columns, int rows) throws Exception {
-		List<Actor> cards = h.cards();
-		TreeSet<Float> xs = new TreeSet<>();
-		TreeSet<Float> ys = new TreeSet<>();
-		TreeMap<Integer, Integer> images = new TreeMap<>();
-		for(Actor card : cards){
-			assertSame(Harness.<Object>get(h.game.gameScreen, "stage"), card.getStage());
-			xs.add(card.getX());
-			ys.add(card.getY());
-			images.merge(index(card), 1, Integer::sum);
-		}
-		assertEquals(columns*rows, cards.size());
-		assertEquals(columns, xs.size());
-		assertEquals(rows, ys.size());
-		assertEquals(columns*rows/2, images.size());
-		assertEquals(0, (int)images.firstKey());
-		assertEquals(columns*rows/2-1, (int)images.lastKey());
-		for(int count : images.values())
-			assertEquals(2, count);
-	}
-
 	@Test
 	public void startsOnTheFirstScreenAndPlayDealsTwelveCards() throws Exception {
 		h = new Harness(prefs.getRoot().toPath());
 		assertSame(h.game.firstScreen, h.game.getScreen());
 		h.play();
 		assertSame(h.game.gameScreen, h.game.getScreen());
-		assertBoard(3, 4);
+		h.assertBoard(3, 4);
 	}
 
 	@Test
@@ -82,7 +54,7 @@ public class MyGameTest {
 		assertEquals("24 cards", Harness.<Label>get(h.game.firstScreen, "mapSizeL").getText().toString());
 		assertEquals("Sound off", Harness.<Label>get(h.game.firstScreen, "musicL").getText().toString());
 		h.play();
-		assertBoard(4, 6);
+		h.assertBoard(4, 6);
 		clearInvocations(h.sound);
 		h.tap(h.cards().get(0));
 		h.waitFor(0.5f);
