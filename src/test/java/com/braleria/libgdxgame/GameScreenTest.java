@@ -27,6 +27,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 public class GameScreenTest {
 
+	private static final String[] RESULT_LABELS = {"timeL", "timeMeanL", "moveL", "moveMeanL", "scoreL", "scoreMeanL", "menuL", "againL"};
+
 	@Rule
 	public TemporaryFolder prefs = new TemporaryFolder();
 	private Harness h;
@@ -120,7 +122,7 @@ public class GameScreenTest {
 		assertEquals(String.format("%02d:%02d", timer/60, timer%60), label("timeMeanL").getText().toString());
 		assertEquals("12", label("moveMeanL").getText().toString());
 		assertEquals(Integer.toString(score), label("scoreMeanL").getText().toString());
-		for(String name : new String[]{"timeL", "timeMeanL", "moveL", "moveMeanL", "scoreL", "scoreMeanL", "menuL", "againL"}){
+		for(String name : RESULT_LABELS){
 			assertTrue(name, label(name).getX() >= 0 && label(name).getRight() <= 540);
 			assertSame(name, field("stage"), label(name).getStage());
 		}
@@ -171,7 +173,7 @@ public class GameScreenTest {
 		h.tap(label("menuL"));
 		h.waitFor(0.7f);
 		assertSame(h.game.firstScreen, h.game.getScreen());
-		for(String name : new String[]{"timeL", "timeMeanL", "moveL", "moveMeanL", "scoreL", "scoreMeanL", "menuL", "againL"})
+		for(String name : RESULT_LABELS)
 			assertNull(name, label(name).getStage());
 	}
 
