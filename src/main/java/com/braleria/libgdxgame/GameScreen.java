@@ -499,7 +499,7 @@ public class GameScreen implements Screen, InputProcessor{
         if(isNewRecord)
         	style = new LabelStyle(font,Color.WHITE);
         menuL = new Label(menu,style);
-        menuL.setSize(menuL.getHeight(),menuL.getHeight());
+        menuL.setSize(menuL.getWidth(),menuL.getHeight());
         menuL.setPosition(-3*displayWidth/4f-menuL.getWidth()/2f, 0.1f*displayHeight);
         againL = new Label(again,style);
         againL.setSize(againL.getWidth(),againL.getHeight());
@@ -1123,9 +1123,9 @@ public class GameScreen implements Screen, InputProcessor{
 	
 	@Override
 	public void hide() {
-		// The result labels exist only once a board has been finished, so they are removed only in
-		// that case.
-		if(gameEndCounter == mapSize){
+		// The result labels are removed only once a board has been finished. gameEnd() builds them
+		// one second after the last pair, so on the first board they may not exist yet.
+		if(gameEndCounter == mapSize && timeL != null){
 			timeL.remove();
 			timeMeanL.remove();
 			moveL.remove();							

@@ -216,5 +216,12 @@ public class GameScreenTest {
 		assertEquals(0, (int)field("moveCounter"));
 		assertEquals(0, (int)field("timer"));
 		assertFalse(field("timerStart"));
+
+		// The back key right after the last pair of the session's first board, before the
+		// results are built, leaves as well.
+		h.tapAllPairs();
+		h.onApp(() -> Gdx.input.getInputProcessor().keyDown(Keys.BACK));
+		h.waitFor(0.7f);
+		assertSame(h.game.firstScreen, h.game.getScreen());
 	}
 }

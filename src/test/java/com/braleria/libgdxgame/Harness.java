@@ -180,12 +180,17 @@ class Harness {
 
 	/** Opens the whole board pair by pair, one move a card, and waits for the results to arrive. */
 	void finishBoard() throws Exception {
+		tapAllPairs();
+		waitFor(5.2f);
+	}
+
+	/** Taps every pair still face down, and returns before the results come in. */
+	void tapAllPairs() throws Exception {
 		for(Actor card : cards())
 			if(card.isTouchable()){
 				tap(card);
 				tap(pairOf(card));
 			}
-		waitFor(5.2f);
 	}
 
 	/** Checks that the board on the game screen is columns x rows cards, every image index twice. */
